@@ -40,7 +40,7 @@ class NotificationsActivity : AppCompatActivity() {
 
         // With no stored notifications, only the empty-state view is shown and the list is hidden;
         // otherwise the reverse.
-        if (db.count > 0) {
+        if (db.getCount() > 0) {
             rcView.adapter = NotificationListAdapter(db.readData(), this)
             noData.visibility = View.GONE
             rcView.visibility = View.VISIBLE

@@ -441,8 +441,7 @@ class QuizActivity : AppCompatActivity() {
                     date = currentDate,
                     time = chronoMeter.text.toString(),
                     dyb = "${correctAnswerCount}/$wrongAnswerCount/${questionLength - (correctAnswerCount + wrongAnswerCount)}",
-                    points = points.toString(),
-                    type = 1,
+                    point = points.toString(),
 
                 )
             )

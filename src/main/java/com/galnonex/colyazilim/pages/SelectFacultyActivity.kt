@@ -40,8 +40,8 @@ class SelectFacultyActivity : AppCompatActivity(), ItemClickListener {
     /**
      * Filled once per fetch; the adapters built in setData hold these same lists.
      */
-    private val itemListLis: MutableList<ItemData?> = ArrayList()
-    private val itemListOnlis: MutableList<ItemData?> = ArrayList()
+    private val itemListLis: MutableList<ItemData> = ArrayList()
+    private val itemListOnlis: MutableList<ItemData> = ArrayList()
     private lateinit var lisAdapter: ItemAdapter
     private lateinit var onlisAdapter: ItemAdapter
     /**

@@ -9,8 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.galnonex.colyazilim.data.PastResultData
 
 /**
- * Both helpers open the same database file at version 1, so onCreate and onUpgrade run once per
- * file, not once per helper.
+ * NotificationDBHelper keeps its own file, so onCreate here always creates past_results.
  */
 class DBHelper(private val context: Context): SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
     companion object {

@@ -9,11 +9,12 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.galnonex.colyazilim.data.NotificationData
 
 /**
- * Uses the same file name and version as DBHelper.
+ * Keeps its own database file: a file shared with DBHelper would get only the table of whichever
+ * helper created it.
  */
 class NotificationDBHelper(private val context: Context): SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
     companion object {
-        private val DATABASE_NAME = "SQLITE_DATABASE"
+        private val DATABASE_NAME = "NOTIFICATION_DATABASE"
         private val DATABASE_VERSION = 1
     }
 
@@ -25,7 +26,7 @@ class NotificationDBHelper(private val context: Context): SQLiteOpenHelper(conte
     private val COL_URL = "url"
 
     /**
-     * Called only when the shared database file is first created.
+     * Called only when the database file is first created.
      */
     override fun onCreate(db: SQLiteDatabase?) {
 

@@ -1,17 +1,18 @@
 // Stand-in for Google Play Billing's BillingClient (the Play billing service is absent here).
 // A store that connects, offers the products of its own small catalog and answers unpaid: no
 // purchases, and every billing flow ends with USER_CANCELED. Only a test's own call to
-// recordPurchase records a purchase. Answers arrive on the main thread, as from the real service.
+// recordPurchase records a purchase, on the device's store account (kept in the app's storage).
+// Answers arrive on the main thread, as from the real service.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,28 +34,43 @@ public class BillingClient {
             new ProductDetails("premium_abonelik", ProductType.SUBS,
                     "premium_abonelik-aylik", "29,99 TL", "premium_abonelik-yillik", "249,99 TL"));
 
-    /** Purchases by token, kept for the whole process like the store's account. */
-    private static final Map<String, Purchase> PURCHASES = new LinkedHashMap<>();
+    /** Records a paid purchase of a catalog product on this device's store account, as only a test may. */
+    public static Purchase recordPurchase(Context context, String productId) {
+        ProductDetails product = find(productId);
+        if (product == null) {
+            throw new IllegalArgumentException("Not in the catalog: " + productId);
+        }
+        SharedPreferences account = account(context);
+        String token = productId + "-token-" + (account.getAll().size() + 1);
+        account.edit().putString(token, productId).apply();
+        return new Purchase(token, false);
+    }
 
-    /** Records a paid purchase of a catalog product, as only a test may. */
-    public static Purchase recordPurchase(String productId) {
+    /** The store account: purchase token to product id; acknowledged tokens end in "!". */
+    private static SharedPreferences account(Context context) {
+        return context.getSharedPreferences("billing_stand_in_account", Context.MODE_PRIVATE);
+    }
+
+    private static ProductDetails find(String productId) {
         for (ProductDetails product : CATALOG) {
             if (product.getProductId().equals(productId)) {
-                Purchase purchase = new Purchase(productId, product.getProductType(),
-                        productId + "-token-" + (PURCHASES.size() + 1));
-                PURCHASES.put(purchase.getPurchaseToken(), purchase);
-                return purchase;
+                return product;
             }
         }
-        throw new IllegalArgumentException("Not in the catalog: " + productId);
+        return null;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public static final class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -66,15 +82,17 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return new BillingClient(context, listener);
         }
     }
 
+    private final SharedPreferences account;
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.account = account(context.getApplicationContext());
         this.listener = listener;
     }
 
@@ -95,9 +113,11 @@ public class BillingClient {
             return;
         }
         List<Purchase> owned = new ArrayList<>();
-        for (Purchase purchase : PURCHASES.values()) {
-            if (purchase.getProductType().equals(params.getProductType())) {
-                owned.add(purchase);
+        for (Map.Entry<String, ?> entry : account.getAll().entrySet()) {
+            String productId = ((String) entry.getValue()).replace("!", "");
+            ProductDetails product = find(productId);
+            if (product != null && product.getProductType().equals(params.getProductType())) {
+                owned.add(new Purchase(entry.getKey(), ((String) entry.getValue()).endsWith("!")));
             }
         }
         main.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), owned));
@@ -130,11 +150,11 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        Purchase purchase = PURCHASES.get(params.getPurchaseToken());
-        if (purchase != null) {
-            purchase.acknowledge();
+        String productId = account.getString(params.getPurchaseToken(), null);
+        if (productId != null) {
+            account.edit().putString(params.getPurchaseToken(), productId.replace("!", "") + "!").apply();
         }
-        BillingResult result = purchase != null && ready
+        BillingResult result = productId != null && ready
                 ? new BillingResult(BillingResponseCode.OK, "")
                 : new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "Unknown purchase token");
         main.post(() -> responseListener.onAcknowledgePurchaseResponse(result));

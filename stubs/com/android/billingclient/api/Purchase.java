@@ -8,23 +8,12 @@ public final class Purchase {
         public static final int PENDING = 2;
     }
 
-    private final String productId;
-    private final String productType;
     private final String purchaseToken;
-    private boolean acknowledged;
+    private final boolean acknowledged;
 
-    Purchase(String productId, String productType, String purchaseToken) {
-        this.productId = productId;
-        this.productType = productType;
+    Purchase(String purchaseToken, boolean acknowledged) {
         this.purchaseToken = purchaseToken;
-    }
-
-    String getProductType() {
-        return productType;
-    }
-
-    void acknowledge() {
-        acknowledged = true;
+        this.acknowledged = acknowledged;
     }
 
     public String getPurchaseToken() {

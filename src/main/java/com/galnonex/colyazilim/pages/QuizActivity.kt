@@ -697,6 +697,8 @@ class QuizActivity : AppCompatActivity() {
                 }
             }
         }
+        // A correct answer is locked too, so the question cannot be answered and scored again.
+        if (questionList[currentQuestion].userAnswer in 0..4) showCorrectAnswer()
     }
 
     private fun showUserAnswerAndCorrectAnswer(){

@@ -66,6 +66,7 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
     private var itemListOz: MutableList<ItemData> = ArrayList()
     private var mInterstitialAd: InterstitialAd? = null
     private var loadingDialog = LoadingDialog()
+    private var clickedTitle = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_quiz_list)
@@ -406,6 +407,7 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
      * does nothing and shows no message; the premium toast appears only when the key is absent.
      */
     override fun onClick(id: Int, title: String, type: Int, isPro: Boolean) {
+        clickedTitle = title
         if (isPro){
             if(sharedPref.contains("isPro")){
                 if (sharedPref.getBoolean("isPro",false)){
@@ -464,12 +466,12 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
         if (type==0){
             val intent = Intent(this@QuizListActivity, QuizActivity::class.java)
             intent.putExtra("quiz_id", id)
-            intent.putExtra("title", title)
+            intent.putExtra("title", clickedTitle)
             startActivity(intent)
         }else{
             val intent = Intent(this@QuizListActivity, SummaryActivity::class.java)
             intent.putExtra("summary_id", id)
-            intent.putExtra("title", title)
+            intent.putExtra("title", clickedTitle)
             startActivity(intent)
         }
     }

@@ -1,10 +1,5 @@
-// Stand-in for Google Mobile Ads' LoadAdError: why no ad was loaded.
+// Stand-in for Google Mobile Ads' LoadAdError: no ad was loaded.
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
 }

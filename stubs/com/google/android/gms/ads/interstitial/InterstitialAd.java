@@ -15,7 +15,7 @@ public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() ->
-                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No ad network")));
+                callback.onAdFailedToLoad(new LoadAdError()));
     }
 
     public abstract FullScreenContentCallback getFullScreenContentCallback();

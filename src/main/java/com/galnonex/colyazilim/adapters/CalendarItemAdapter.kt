@@ -38,10 +38,11 @@ class CalendarItemAdapter( // adapter for calendar items
     override fun onBindViewHolder(v: ViewHolder, position: Int) {
         // Rows are read by position from the shared mutable list, so the adapter must be notified
         // whenever data changes.
+        v.setIsRecyclable(false)
         v.itemText.text = data[position].title
         v.itemSubtext.text = data[position].subtitle
-        // Title rows hide the subtitle and recolour the card, but nothing here resets those
-        // changes, so a recycled holder can carry a title's look onto a later non-title row.
+        // Title rows hide the subtitle and recolour the card; holders are never reused, so that
+        // look never reaches a later non-title row.
         if (data[position].isTitle) {
             v.itemSubtext.visibility = View.GONE
             v.itemText.setTextColor(Color.parseColor("#FFFFFF"))

@@ -145,7 +145,7 @@ class QuizActivity : AppCompatActivity() {
 
             toolbar.setOnMenuItemClickListener {
                 if (it.itemId == R.id.report){
-                    reportQuestion(intent.getIntExtra("quiz_id", 0))
+                    reportQuestion(questionList[currentQuestion].id)
                 }
                 true
             }

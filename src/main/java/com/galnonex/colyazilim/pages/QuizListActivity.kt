@@ -403,19 +403,17 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
     }
 
     /**
-     * Pro items need the stored "isPro" flag to be true. If the key exists but is false, the click
-     * does nothing and shows no message; the premium toast appears only when the key is absent.
+     * Pro items need the stored "isPro" flag to be true. Otherwise (key absent or false) the click
+     * opens nothing and shows the premium toast.
      */
     override fun onClick(id: Int, title: String, type: Int, isPro: Boolean) {
         clickedTitle = title
         if (isPro){
-            if(sharedPref.contains("isPro")){
-                if (sharedPref.getBoolean("isPro",false)){
-                    if (mInterstitialAd!=null){
-                        mInterstitialAd?.show(this)
-                    }else{
-                        showAdAndOpen(type,id)
-                    }
+            if (sharedPref.getBoolean("isPro",false)){
+                if (mInterstitialAd!=null){
+                    mInterstitialAd?.show(this)
+                }else{
+                    showAdAndOpen(type,id)
                 }
             }else{
                 Toast.makeText(this,"Bu sınavı açmak için ana sayfadan premium üyelik alınız.",Toast.LENGTH_SHORT).show()

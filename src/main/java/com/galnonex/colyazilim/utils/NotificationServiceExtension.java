@@ -40,8 +40,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         } else {
             notificationData.setUrl("no_url");
         }
-        // The event is never completed here, so whether the system notification still displays is
-        // left to the OneSignal SDK.
         notificationDBHelper.insertData(notificationData);
+        receivedEvent.complete(notification);
     }
 }

@@ -1,5 +1,7 @@
 package com.galnonex.colyazilim.pages
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
@@ -58,6 +60,11 @@ class NotificationsActivityTest {
         val today = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Date())
         assertEquals(listOf("Duyuru", "Sınav takvimi açıklandı", today, "https://aolsoru.example.com/takvim"),
             listOf(stored.title, stored.text, stored.date, stored.url))
+
+        // OneSignal shows the system notification once the event is completed, without its own wait running out.
+        val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
+        awaitUntil("posted notification") { manager.allNotifications.isNotEmpty() }
+        assertEquals(listOf("Duyuru"), manager.allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) })
 
         val activity = start()
         assertEquals(listOf("Duyuru"), rows(activity.findViewById(R.id.notifRc)))

@@ -113,12 +113,13 @@ class QuizActivityTest {
 
     @Test
     fun aReportSendsTheChosenTypeAndSaysSo() {
+        activity.findViewById<Button>(R.id.nextBtn).performClick()
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.report, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag(ReportDialog::class.java.name) as ReportDialog
         val before = ApiServer.received("report.php").size
         dialog.requireView().findViewById<Button>(R.id.type2Btn).performClick()
         awaitUntil("report toast") { ShadowToast.getTextOfLatestToast() == "Soru rapor edildi" }
-        assertEquals(mapOf("id" to "101", "report_type" to "1"), ApiServer.received("report.php").drop(before).single())
+        assertEquals(mapOf("id" to "1002", "report_type" to "1"), ApiServer.received("report.php").drop(before).single())
     }
 }

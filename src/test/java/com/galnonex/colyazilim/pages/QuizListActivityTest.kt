@@ -98,6 +98,7 @@ class QuizListActivityTest {
 
     @Test
     fun aProQuizIsRefusedWhileUnpaid() {
+        prefs().edit().putBoolean("isPro", false).apply()
         click(quizzes, "Genel İşletme Tek Ders 2023")
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals("Bu sınavı açmak için ana sayfadan premium üyelik alınız.", ShadowToast.getTextOfLatestToast())

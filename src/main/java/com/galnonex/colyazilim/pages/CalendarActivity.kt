@@ -72,9 +72,8 @@ class CalendarActivity : AppCompatActivity() {
         // runOnUiThread.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                // On network failure nothing is done, so the loading dialog stays visible with no
-                // message.
                 runOnUiThread {
+                    showErrorMsg()
                 }
             }
 

@@ -495,11 +495,10 @@ class QuizActivity : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun addPoints(){
-        // Integer division: with 3 questions each correct answer adds 100 / 3 = 33, so a perfect
-        // score is 99, not 100. With more than 100 questions the increment is 0. The step assumes
-        // questionLength is non-zero, so it is only reachable after a non-empty question list has
-        // loaded.
-        points += (100 / questionLength)
+        // The share of right answers out of 100, truncated: with 3 questions 33, 66, then 100.
+        // The step assumes questionLength is non-zero, so it is only reachable after a non-empty
+        // question list has loaded.
+        points = (correctAnswerCount + 1) * 100 / questionLength
         pointText.text = points.toString()
         correctAnswerCount++
     }

@@ -8,7 +8,10 @@ import api.ApiServer
 import com.galnonex.colyazilim.R
 import com.galnonex.colyazilim.TestSupport
 import com.galnonex.colyazilim.TestSupport.awaitUntil
+import com.galnonex.colyazilim.TestSupport.dialogTitle
+import com.galnonex.colyazilim.TestSupport.latestDialog
 import com.galnonex.colyazilim.TestSupport.rows
+import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarActivityTest {
@@ -62,5 +66,14 @@ class CalendarActivityTest {
             list.scrollBy(0, 300)
         }
         assertTrue(seen.containsAll(listOf("Bahar", "Sınav 50")))
+    }
+
+    @Test
+    fun aCalendarWhoseRequestFailsSaysSo() {
+        val controller = Robolectric.buildActivity(CalendarActivity::class.java)
+        val failing = OkHttpClient.Builder().addInterceptor { throw IOException("offline") }.build()
+        CalendarActivity::class.java.getDeclaredField("client").apply { isAccessible = true }.set(controller.get(), failing)
+        controller.setup()
+        awaitUntil("error dialog") { dialogTitle(latestDialog()) == "Hata" }
     }
 }

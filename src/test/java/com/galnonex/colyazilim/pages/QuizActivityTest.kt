@@ -112,6 +112,18 @@ class QuizActivityTest {
     }
 
     @Test
+    fun everyAnswerRightScoresAHundred() {
+        val next = activity.findViewById<Button>(R.id.nextBtn)
+        listOf(R.id.choiceAbtn, R.id.choiceBbtn, R.id.choiceEbtn).forEach {
+            card(it).performClick()
+            next.performClick()
+        }
+        val sheet = latestDialog()!!
+        assertEquals("3/0/0", sheet.findViewById<TextView>(R.id.resultDyb).text.toString())
+        assertEquals("100", sheet.findViewById<TextView>(R.id.resultPoint).text.toString())
+    }
+
+    @Test
     fun aReportSendsTheChosenTypeAndSaysSo() {
         activity.findViewById<Button>(R.id.nextBtn).performClick()
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.report, 0)

@@ -57,6 +57,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.onesignal.OneSignal
 
 import java.io.IOException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -180,6 +181,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
+    override fun onDestroy() {
+        // Stops the countdown, which reposts itself every second.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         val navController = findNavController(R.id.nav_host_fragment_content_main)
         return navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
@@ -272,9 +279,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // Read here, off the main thread; a failed read is rethrown in the try below.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        val responseData: String = response.body!!.string()
+                        val responseData: String = body.getOrThrow()
                         val json = JSONObject(responseData)
                         if (json.has("status")) {
                             if (json.getString("status") == "ok") {
@@ -601,7 +610,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun setCountdown(title: String, targetCalendar: String) {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val calendarNow = Date()
-        val calendarTarget = dateFormat.parse(targetCalendar)
+        // A date that does not match the pattern gives null, and no countdown.
+        val calendarTarget = dateFormat.parse(targetCalendar, ParsePosition(0))
 
         counterTitle.text = title
             if (calendarTarget == null || calendarTarget.compareTo(calendarNow) <= 0) { return }

@@ -16,7 +16,9 @@ import com.galnonex.colyazilim.utils.ProDialog
 import com.galnonex.colyazilim.utils.SocialDialog
 import com.google.android.material.navigation.NavigationView
 import api.ApiServer
+import java.io.File
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -42,7 +44,8 @@ class MainActivityTest {
     }
 
     private fun start(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java)
+            .apply { TestSupport.readsOffTheMainThread(get()) }.setup().get()
         awaitUntil("app settings") { prefs().contains("privacy") }
         return activity
     }
@@ -73,6 +76,28 @@ class MainActivityTest {
         val subtitle = activity.findViewById<TextView>(R.id.toolbarSubtitle)
         assertEquals(View.VISIBLE, subtitle.visibility)
         assertEquals("İşletme", subtitle.text)
+    }
+
+    @Test
+    fun aCounterDateOffThePatternLeavesOnlyTheCountdownOut() {
+        val settings = JSONObject(File("stubs/api/data.json").readText()).getJSONObject("settings")
+        ApiServer.replyNextWith("app_settings.php", settings.put("status", "ok").put("counter_date", "12.01.2030").toString())
+        val header = start().findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        assertEquals("Dönem Sonu Sınavına Kalan", header.findViewById<TextView>(R.id.counterTitle).text)
+        assertEquals("ca-app-pub-3940256099942544/6300978111", prefs().getString("banner", null))
+    }
+
+    @Test
+    fun theCountdownStopsWithTheActivity() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitUntil("app settings") { prefs().contains("privacy") }
+        val seconds = controller.get().findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+            .findViewById<TextView>(R.id.countDownSecond)
+        controller.pause().stop().destroy()
+        val shown = seconds.text.toString()
+        Thread.sleep(1100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(shown, seconds.text.toString())
     }
 
     @Test

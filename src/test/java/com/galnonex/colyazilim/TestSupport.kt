@@ -4,10 +4,16 @@ import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
+import android.os.NetworkOnMainThreadException
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiServer
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.Buffer
+import okio.ForwardingSource
+import okio.buffer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -28,6 +34,23 @@ object TestSupport {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Gives the screen's `client` a body that throws, as a device does, when it is read on the main
+     * thread, and returns the screen.
+     */
+    fun <T : Any> readsOffTheMainThread(screen: T): T = screen.apply {
+        javaClass.getDeclaredField("client").apply { isAccessible = true }.set(this, OkHttpClient.Builder().addInterceptor { chain ->
+            val response = chain.proceed(chain.request())
+            val body = response.body!!
+            response.newBuilder().body(object : ForwardingSource(body.source()) {
+                override fun read(sink: Buffer, byteCount: Long): Long {
+                    if (Looper.myLooper() == Looper.getMainLooper()) throw NetworkOnMainThreadException()
+                    return super.read(sink, byteCount)
+                }
+            }.buffer().asResponseBody(body.contentType(), body.contentLength())).build()
+        }.build())
     }
 
     /** Lays the list out and returns the title of every row it shows. */

@@ -104,15 +104,17 @@ class CheckItemAdapter( // base holder for check item
         }
         v.itemCardView.setOnClickListener { v.itemCheck.performClick() }
         // The listener captures this bind's position, so it reports the id of the row it was bound
-        // to; checking adds the id and unchecking removes one matching entry.
+        // to; checking adds the id once and unchecking removes it. The row keeps the choice in
+        // isPro, so a row bound again shows it.
         v.itemCheck.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                // Duplicate ids are not filtered, so the same id can be added again if a row is
-                // checked more than once without being unchecked.
-                selectedList.add(data[position].id)
+                if (!selectedList.contains(data[position].id)) {
+                    selectedList.add(data[position].id)
+                }
             } else {
                 selectedList.remove(data[position].id)
             }
+            data[position].isPro = isChecked
             itemSelectedListener.onSelect(selectedList)
         }
         // This runs after the listener is attached, so rows whose isPro is true are added to

@@ -170,7 +170,7 @@ class ItemAdapter(var data: List<ItemData>, var context: Context, val itemClickL
                  // An empty query restores the full originalList rather than copying it; a
                  // non-empty query builds a new list, so originalList is never changed by
                  // filtering.
-                 filteredList = if(constraint.length == 0){
+                 val filtered = if(constraint.length == 0){
                     originalList
                 }else{
                         val resultList = ArrayList<ItemData>()
@@ -183,9 +183,9 @@ class ItemAdapter(var data: List<ItemData>, var context: Context, val itemClickL
                 }
 
                 val results = FilterResults()
-                // filteredList is already assigned here on the filtering thread, before
-                // publishResults runs on the main thread.
-                results.values = filteredList
+                // filteredList is left to publishResults, which runs on the main thread and
+                // notifies the list.
+                results.values = filtered
 
 
                 return results

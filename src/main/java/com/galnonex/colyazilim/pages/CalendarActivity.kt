@@ -78,14 +78,15 @@ class CalendarActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // string() reads and closes the body here, off the main thread.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        // string() reads and closes the body; it can throw IOException, which the
-                        // catch below turns into the error dialog.
-                        val responseData = response.body!!.string()
+                        // A failed read rethrows its IOException here, which the catch below turns
+                        // into the error dialog.
+                        val responseData = body.getOrThrow()
                         val json = JSONObject(responseData)
-                        // A missing or non-"ok" status leaves the list empty and the loading
-                        // dialog open, with no error shown.
+                        // A missing or non-"ok" status shows the error dialog.
                         if (json.has("status") && json.getString("status") == "ok") {
                             //first calendar section
                             val eventsArray1 = json.getJSONArray("calendar_first")
@@ -114,6 +115,8 @@ class CalendarActivity : AppCompatActivity() {
                             // The adapter is built only once every section is parsed, so a
                             // JSONException partway leaves nothing on screen.
                             setData()
+                        } else {
+                            showErrorMsg()
                         }
                     } catch (e: JSONException) {
                         showErrorMsg()

@@ -119,9 +119,11 @@ class EditLessonsActivity : AppCompatActivity(), ItemSelectedListener {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // Read here, off the main thread; a failed read is rethrown in the try below.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        val responseData = response.body!!.string()
+                        val responseData = body.getOrThrow()
                         val json = JSONObject(responseData)
                         if (json.has("status") && json.getString("status") == "ok") {
 
@@ -174,6 +176,8 @@ class EditLessonsActivity : AppCompatActivity(), ItemSelectedListener {
                                 itemList.add(ItemData(lessonID, title, 0, canSelect))
                             }
                             setData()
+                        } else {
+                            showErrorMsg()
                         }
                     } catch (e: JSONException) {
                         showErrorMsg()
@@ -208,9 +212,11 @@ class EditLessonsActivity : AppCompatActivity(), ItemSelectedListener {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // Read here, off the main thread; a failed read is rethrown in the try below.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        val responseData = response.body!!.string()
+                        val responseData = body.getOrThrow()
                         val json = JSONObject(responseData)
                         // A successful reply triggers no action; only a parse or read failure
                         // shows the error dialog.

@@ -98,18 +98,19 @@ class HomeFragment : Fragment(), ItemClickListener {
             override fun onResponse(call: Call, response: Response) {
                 // OkHttp calls back on a worker thread; parsing and adapter updates run on the UI
                 // thread, and nothing happens if the fragment is already detached.
+                // Read here, off the main thread; a failed read is rethrown in the try below.
+                val body = runCatching { response.body!!.string() }
                 activity?.runOnUiThread{
                     try {
                         // The list is cleared on every response because onResume refetches each
                         // time the fragment returns to the foreground.
                         itemList.clear()
-                        val jsonData = response.body!!.string()
+                        val jsonData = body.getOrThrow()
                         val jsonObject = JSONObject(jsonData)
 
 
 
-                        // On any status other than "ok", setData is not called, so the loading
-                        // dialog stays open and no error is shown.
+                        // On any status other than "ok" the error dialog offers a retry.
                         if(jsonObject.has("status") && jsonObject.getString("status")=="ok"){
                             val jsonArray = jsonObject.getJSONArray("lessons")
                             var grde = 0
@@ -149,6 +150,8 @@ class HomeFragment : Fragment(), ItemClickListener {
                             }
 
                             setData()
+                        }else{
+                            showErrorMsg()
                         }
 
                     }catch (e: JSONException){

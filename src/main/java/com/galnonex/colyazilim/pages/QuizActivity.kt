@@ -51,7 +51,6 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.ResponseBody
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -301,12 +300,13 @@ class QuizActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // Read here, off the main thread; a failed read is rethrown in the try below.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
                         // The "!!" means a missing body throws a NullPointerException, which is
                         // not caught by the JSON or IO handlers below.
-                        val responseBody: ResponseBody = response.body!!
-                        val responseData: String = responseBody.string()
+                        val responseData: String = body.getOrThrow()
                         val jsonObject = JSONObject(responseData)
                         // Calls start on the quiz timer after the report response is parsed.
                         chronoMeter.start()
@@ -345,17 +345,18 @@ class QuizActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // Read here, off the main thread; a failed read is rethrown in the try below.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        val responseBody: ResponseBody = response.body!!
-                        val responseData: String = responseBody.string()
+                        val responseData: String = body.getOrThrow()
                         val jsonObject = JSONObject(responseData)
                         // The timer starts once any parseable response arrives, even if its status
                         // is not "ok".
                         chronoMeter.start()
 
-                        // When the status is not "ok" no questions are added and the loading
-                        // dialog stays open.
+                        // When the status is not "ok" no questions are added and the error dialog
+                        // shows.
                         if (jsonObject.has("status") && jsonObject.getString("status") == "ok"){
                             val questions = jsonObject.getJSONArray("questions")
                             // Used as the score divisor and as the total shown in the counter. It
@@ -390,6 +391,8 @@ class QuizActivity : AppCompatActivity() {
                             if (loadingDialog.isVisible){
                                 loadingDialog.dismiss()
                             }
+                        }else{
+                            showErrorMsg()
                         }
 
                     } catch (e: JSONException) {

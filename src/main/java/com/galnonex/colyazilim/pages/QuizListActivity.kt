@@ -174,14 +174,15 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // The response body is read on the main thread because parsing, list updates and
-                // error dialogs all happen inside this runOnUiThread block.
+                // The body is read here, off the main thread; parsing, list updates and error
+                // dialogs happen inside the runOnUiThread block, where a failed read is rethrown.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        val responseData = response.body!!.string()
+                        val responseData = body.getOrThrow()
                         val jsonObject = JSONObject(responseData)
-                        // A missing "status" key or any status other than "ok" is ignored
-                        // silently: no error dialog, and the loading dialog stays visible.
+                        // A missing "status" key or any status other than "ok" shows the error
+                        // dialog.
                         if (jsonObject.has("status")){
                             val status = jsonObject.getString("status")
                             if (status == "ok"){
@@ -220,7 +221,11 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
                                 // stays up only until the quiz lists arrive, whether or not
                                 // summaries have loaded yet.
                                 setData()
+                            }else{
+                                showErrorMsg()
                             }
+                        }else{
+                            showErrorMsg()
                         }
 
                     }catch (error: JSONException){
@@ -252,9 +257,11 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // Read here, off the main thread; a failed read is rethrown in the try below.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        val responseData = response.body!!.string()
+                        val responseData = body.getOrThrow()
                         val jsonObject = JSONObject(responseData)
                         if (jsonObject.has("status")){
                             val status = jsonObject.getString("status")
@@ -291,8 +298,8 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
         })
     }
     /**
-     * Adapters are built from the filled lists. The fab and search filters use them, so those
-     * handlers expect this to have run first.
+     * Adapters are built from the filled lists. The fab filters use them, so those handlers expect
+     * this to have run first; the search checks for them.
      */
     private fun setData(){
         adapter = ItemAdapter(itemList,this,this)
@@ -498,9 +505,14 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
      * switches tabs.
      */
     override fun onQueryTextChange(newText: String): Boolean {
-        adapter.filter.filter(newText.lowercase(Locale.getDefault()))
-        dsadapter.filter.filter(newText.lowercase(Locale.getDefault()))
-        ozadapter.filter.filter(newText.lowercase(Locale.getDefault()))
+        // The adapters only exist once their lists have loaded.
+        if (::adapter.isInitialized) {
+            adapter.filter.filter(newText.lowercase(Locale.getDefault()))
+            dsadapter.filter.filter(newText.lowercase(Locale.getDefault()))
+        }
+        if (::ozadapter.isInitialized) {
+            ozadapter.filter.filter(newText.lowercase(Locale.getDefault()))
+        }
         return true
     }
 

@@ -130,11 +130,11 @@ class SelectFacultyActivity : AppCompatActivity(), ItemClickListener {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // Read here, off the main thread; a failed read is rethrown in the try below.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        // Reading the body inside runOnUiThread does the network read on the main
-                        // thread; its IOException is caught below.
-                        val responseBody = response.body!!.string()
+                        val responseBody = body.getOrThrow()
                         val jsonObject = JSONObject(responseBody)
                         // A missing or non-"ok" status leaves the lists empty and no adapters are
                         // set, with no error shown.

@@ -65,9 +65,11 @@ class SummaryActivity : AppCompatActivity(){
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // Read here, off the main thread; a failed read is rethrown in the try below.
+                val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        val responseBody = response.body!!.string()
+                        val responseBody = body.getOrThrow()
                         val jsonObject = JSONObject(responseBody)
                         // Any status other than "ok" leaves the text view empty without an error
                         // dialog.

@@ -41,6 +41,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
             notificationData.setUrl("no_url");
         }
         notificationDBHelper.insertData(notificationData);
+        notificationDBHelper.close();
         receivedEvent.complete(notification);
     }
 }

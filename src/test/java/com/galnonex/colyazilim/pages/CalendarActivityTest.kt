@@ -29,7 +29,8 @@ class CalendarActivityTest {
     @Test
     fun bothSectionsShowAHeaderFollowedByTheirEvents() {
         TestSupport.startServer()
-        val activity = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(CalendarActivity::class.java)
+            .apply { TestSupport.readsOffTheMainThread(get()) }.setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rcView)
         awaitUntil("calendar") { list.adapter != null }
         assertEquals(listOf("2025-2026 Güz Dönemi", "Ara Sınav", "Dönem Sonu Sınavı",
@@ -66,6 +67,14 @@ class CalendarActivityTest {
             list.scrollBy(0, 300)
         }
         assertTrue(seen.containsAll(listOf("Bahar", "Sınav 50")))
+    }
+
+    @Test
+    fun aCalendarAnswerWithoutOkStatusSaysSo() {
+        TestSupport.startServer()
+        ApiServer.replyNextWith("calendar_list.php", "{\"status\":\"error\"}")
+        Robolectric.buildActivity(CalendarActivity::class.java).setup()
+        awaitUntil("error dialog") { dialogTitle(latestDialog()) == "Hata" }
     }
 
     @Test

@@ -9,6 +9,8 @@ import api.ApiServer
 import com.galnonex.colyazilim.R
 import com.galnonex.colyazilim.TestSupport
 import com.galnonex.colyazilim.TestSupport.awaitUntil
+import com.galnonex.colyazilim.TestSupport.dialogTitle
+import com.galnonex.colyazilim.TestSupport.latestDialog
 import com.galnonex.colyazilim.TestSupport.prefs
 import com.galnonex.colyazilim.TestSupport.rows
 import org.junit.Assert.assertEquals
@@ -33,7 +35,8 @@ class EditLessonsActivityTest {
     }
 
     private fun start(): Pair<EditLessonsActivity, RecyclerView> {
-        val activity = Robolectric.buildActivity(EditLessonsActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(EditLessonsActivity::class.java)
+            .apply { TestSupport.readsOffTheMainThread(get()) }.setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rcView)
         awaitUntil("lessons") { list.adapter != null }
         rows(list)
@@ -77,6 +80,27 @@ class EditLessonsActivityTest {
         assertTrue(check(list, "İktisada Giriş").isChecked)
         assertTrue(check(list, "Pazarlama Yönetimi").isChecked)
         assertFalse(check(list, "Genel İşletme").isChecked)
+    }
+
+    @Test
+    fun anUncheckedLessonStaysUncheckedWhenScrolledBackIntoView() {
+        prefs().edit().putString("selected_ids", "[32, 35]").apply()
+        val (activity, list) = start()
+        check(list, "İktisada Giriş").performClick()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 150)
+        while (list.canScrollVertically(1)) list.scrollBy(0, 100)
+        while (list.canScrollVertically(-1)) list.scrollBy(0, -100)
+        pressOk(activity)
+        assertEquals("[35]", prefs().getString("selected_ids", null))
+    }
+
+    @Test
+    fun anAnswerWithoutOkStatusSaysSo() {
+        ApiServer.replyNextWith("lessons.php", "{\"status\":\"error\"}")
+        Robolectric.buildActivity(EditLessonsActivity::class.java).setup()
+        awaitUntil("error dialog") { dialogTitle(latestDialog()) == "Hata" }
     }
 
     @Test

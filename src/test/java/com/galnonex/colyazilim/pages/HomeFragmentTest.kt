@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import api.ApiServer
 import com.galnonex.colyazilim.MainActivity
 import com.galnonex.colyazilim.R
 import com.galnonex.colyazilim.TestSupport
@@ -48,7 +49,10 @@ class HomeFragmentTest {
     @Test
     fun selectedLessonsAreListedUnderGradeAndTermHeadersAndOpenTheirQuizList() {
         prefs().edit().putInt("departmentID", 3).putString("selected_ids", "[36, 31, 33]").apply()
-        val activity = start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
+        TestSupport.readsOffTheMainThread(host.childFragmentManager.primaryNavigationFragment as HomeFragment)
+        val activity = controller.postCreate(null).resume().visible().get()
         val list = activity.findViewById<RecyclerView>(R.id.rcView)
         awaitUntil("lessons") { list.adapter != null }
         assertEquals(listOf("1. Sınıf", "Güz Dönemi", "Genel İşletme", "Bahar Dönemi", "Davranış Bilimleri",
@@ -61,6 +65,17 @@ class HomeFragmentTest {
         assertEquals(31, opened.getIntExtra("lesson_id", 0))
         assertEquals("Genel İşletme", opened.getStringExtra("title"))
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun anAnswerWithoutOkStatusOffersARetry() {
+        prefs().edit().putInt("departmentID", 3).putString("selected_ids", "[31]").apply()
+        ApiServer.replyNextWith("lessons.php", "{\"status\":\"error\"}")
+        val list = start().findViewById<RecyclerView>(R.id.rcView)
+        awaitUntil("error dialog") { dialogTitle(latestDialog()) == "Hata" }
+        (latestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitUntil("lessons") { list.adapter != null }
+        assertEquals(listOf("1. Sınıf", "Güz Dönemi", "Genel İşletme"), rows(list))
     }
 
     @Test

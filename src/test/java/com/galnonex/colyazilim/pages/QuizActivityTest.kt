@@ -13,6 +13,7 @@ import api.ApiServer
 import com.galnonex.colyazilim.R
 import com.galnonex.colyazilim.TestSupport
 import com.galnonex.colyazilim.TestSupport.awaitUntil
+import com.galnonex.colyazilim.TestSupport.dialogTitle
 import com.galnonex.colyazilim.TestSupport.latestDialog
 import com.galnonex.colyazilim.TestSupport.prefs
 import com.galnonex.colyazilim.utils.DBHelper
@@ -44,8 +45,16 @@ class QuizActivityTest {
         prefs().edit().putInt("lesson_id", 31).apply()
         val intent = Intent(RuntimeEnvironment.getApplication(), QuizActivity::class.java)
             .putExtra("quiz_id", 101).putExtra("title", "Genel İşletme Ara Sınav 2024")
-        activity = Robolectric.buildActivity(QuizActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(QuizActivity::class.java, intent)
+            .apply { TestSupport.readsOffTheMainThread(get()) }.setup().get()
         awaitUntil("questions") { text(R.id.questionNum).isNotEmpty() }
+    }
+
+    @Test
+    fun aQuestionsAnswerWithoutOkStatusSaysSo() {
+        ApiServer.replyNextWith("questions.php", "{\"status\":\"error\"}")
+        Robolectric.buildActivity(QuizActivity::class.java, activity.intent).setup()
+        awaitUntil("error dialog") { dialogTitle(latestDialog()) == "Hata" }
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()

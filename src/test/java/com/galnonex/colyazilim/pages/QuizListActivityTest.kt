@@ -8,9 +8,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import api.ApiServer
 import com.galnonex.colyazilim.R
 import com.galnonex.colyazilim.TestSupport
 import com.galnonex.colyazilim.TestSupport.awaitUntil
+import com.galnonex.colyazilim.TestSupport.dialogTitle
+import com.galnonex.colyazilim.TestSupport.latestDialog
 import com.galnonex.colyazilim.TestSupport.prefs
 import com.galnonex.colyazilim.TestSupport.rows
 import com.google.android.gms.ads.AdView
@@ -38,14 +41,21 @@ class QuizListActivityTest {
     fun setUp() {
         TestSupport.startServer()
         prefs().edit().putInt("departmentID", 3).apply()
-        val intent = Intent(RuntimeEnvironment.getApplication(), QuizListActivity::class.java)
-            .putExtra("lesson_id", 31).putExtra("title", "Genel İşletme")
-        activity = Robolectric.buildActivity(QuizListActivity::class.java, intent).setup().get()
+        activity = open { TestSupport.readsOffTheMainThread(it) }
         quizzes = activity.findViewById(R.id.csRview)
         practice = activity.findViewById(R.id.dsRview)
         summaries = activity.findViewById(R.id.ozRview)
         awaitUntil("quizzes and summaries") { quizzes.adapter != null && summaries.adapter != null }
     }
+
+    private fun open(before: (QuizListActivity) -> Unit = {}): QuizListActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), QuizListActivity::class.java)
+            .putExtra("lesson_id", 31).putExtra("title", "Genel İşletme")
+        return Robolectric.buildActivity(QuizListActivity::class.java, intent).apply { before(get()) }.setup().get()
+    }
+
+    private fun search(screen: QuizListActivity) =
+        screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search).actionView as SearchView
 
     private fun click(list: RecyclerView, title: String) =
         TestSupport.row(list, title).findViewById<View>(R.id.itemCardView).performClick()
@@ -74,11 +84,26 @@ class QuizListActivityTest {
         activity.findViewById<FabOption>(R.id.fabTumu).performClick()
         awaitUntil("all") { rows(quizzes).size == 3 && rows(practice).size == 2 }
 
-        val search = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search).actionView as SearchView
-        search.setQuery("ünite", false)
+        search(activity).setQuery("ünite", false)
         awaitUntil("search") { rows(quizzes).isEmpty() }
         assertEquals(emptyList<String>(), rows(practice))
         assertEquals(listOf("Genel İşletme 1. Ünite Özeti", "Genel İşletme 2. Ünite Özeti"), rows(summaries))
+    }
+
+    @Test
+    fun searchStillFiltersTheQuizzesWhenTheSummariesFailed() {
+        ApiServer.replyNextWith("summary_list.php", "<html>Bakımdayız</html>")
+        val screen = open()
+        awaitUntil("error dialog") { dialogTitle(latestDialog()) == "Hata" }
+        search(screen).setQuery("dönem sonu", false)
+        awaitUntil("search") { rows(screen.findViewById(R.id.csRview)).size == 1 }
+    }
+
+    @Test
+    fun aQuizListAnswerWithoutOkStatusSaysSo() {
+        ApiServer.replyNextWith("quiz_list.php", "{\"status\":\"error\"}")
+        open()
+        awaitUntil("error dialog") { dialogTitle(latestDialog()) == "Hata" }
     }
 
     @Test

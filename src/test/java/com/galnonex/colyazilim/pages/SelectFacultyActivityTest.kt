@@ -25,7 +25,8 @@ class SelectFacultyActivityTest {
     fun departmentsSplitIntoTabsFilterAndTheChoiceIsStored() {
         TestSupport.startServer()
         prefs().edit().putString("selected_ids", "[11]").apply()
-        val activity = Robolectric.buildActivity(SelectFacultyActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(SelectFacultyActivity::class.java)
+            .apply { TestSupport.readsOffTheMainThread(get()) }.setup().get()
         val lis = activity.findViewById<RecyclerView>(R.id.lisRview)
         val onlis = activity.findViewById<RecyclerView>(R.id.onlisRview)
         awaitUntil("departments") { lis.adapter != null }

@@ -22,7 +22,8 @@ class SummaryActivityTest {
         TestSupport.startServer()
         val intent = Intent(RuntimeEnvironment.getApplication(), SummaryActivity::class.java)
             .putExtra("summary_id", 201).putExtra("title", "Genel İşletme 1. Ünite Özeti")
-        val activity = Robolectric.buildActivity(SummaryActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(SummaryActivity::class.java, intent)
+            .apply { TestSupport.readsOffTheMainThread(get()) }.setup().get()
         val summary = activity.findViewById<TextView>(R.id.summaryText)
         awaitUntil("summary") { summary.text.isNotEmpty() }
         assertTrue(summary.text.toString(), summary.text.contains("İşletme, mal ve hizmet üreten ekonomik birimdir."))

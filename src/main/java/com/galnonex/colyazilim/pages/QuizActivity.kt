@@ -304,8 +304,8 @@ class QuizActivity : AppCompatActivity() {
                 val body = runCatching { response.body!!.string() }
                 runOnUiThread {
                     try {
-                        // The "!!" means a missing body throws a NullPointerException, which is
-                        // not caught by the JSON or IO handlers below.
+                        // A missing body's NullPointerException from the "!!" above is rethrown
+                        // here and is not caught by the JSON or IO handlers below.
                         val responseData: String = body.getOrThrow()
                         val jsonObject = JSONObject(responseData)
                         // Calls start on the quiz timer after the report response is parsed.

@@ -129,8 +129,8 @@ class EditLessonsActivity : AppCompatActivity(), ItemSelectedListener {
 
                             // Starting at 0 makes the first lesson always add a grade header and a
                             // term header.
-                            var tempGrade = 0
-                            var tempTerm = 0
+                            var currentGrade = 0
+                            var currentTerm = 0
                             //list of selected ids
                             val ids: List<String> = sharedPref.getString("selected_ids", "[]")
                                 .toString()
@@ -144,36 +144,36 @@ class EditLessonsActivity : AppCompatActivity(), ItemSelectedListener {
                             // headers.
                             val lessonArray = json.getJSONArray("lessons")
                             for (i in 0 until lessonArray.length()) {
-                                val eventObject = lessonArray.getJSONObject(i)
+                                val lessonObject = lessonArray.getJSONObject(i)
 
-                                if (eventObject.getInt("grade") != tempGrade) {
-                                    tempGrade = eventObject.getInt("grade")
+                                if (lessonObject.getInt("grade") != currentGrade) {
+                                    currentGrade = lessonObject.getInt("grade")
 
                                     // A new grade resets the term, so its first term always gets a
                                     // fresh header even when it equals the last grade's term.
-                                    tempTerm = 0
-                                    val title = "${eventObject.getInt("grade")}. Sınıf"
+                                    currentTerm = 0
+                                    val title = "${lessonObject.getInt("grade")}. Sınıf"
                                     // Header rows use id 0 and a type code: 2 for grade, 1 for the
                                     // fall term, 4 for the spring term, and 0 for a lesson.
                                     itemList.add(ItemData(0, title, 2))
                                 }
-                                if (eventObject.getInt("term") != tempTerm) {
-                                    tempTerm = eventObject.getInt("term")
+                                if (lessonObject.getInt("term") != currentTerm) {
+                                    currentTerm = lessonObject.getInt("term")
 
                                     // Any term other than 1 is shown as the spring term.
-                                    if (eventObject.getInt("term") == 1) {
+                                    if (lessonObject.getInt("term") == 1) {
                                         itemList.add(ItemData(0, "Güz Dönemi", 1))
                                     } else {
                                         itemList.add(ItemData(0, "Bahar Dönemi", 4))
                                     }
                                 }
 
-                                val lessonID = eventObject.getInt("id")
-                                val title = eventObject.getString("title")
+                                val lessonID = lessonObject.getInt("id")
+                                val title = lessonObject.getString("title")
                                 // Compared as strings because the saved ids are parsed from text;
                                 // the flag marks previously chosen lessons as checked.
-                                val canSelect = ids.contains(eventObject.getInt("id").toString())
-                                itemList.add(ItemData(lessonID, title, 0, canSelect))
+                                val isSelected = ids.contains(lessonObject.getInt("id").toString())
+                                itemList.add(ItemData(lessonID, title, 0, isSelected))
                             }
                             setData()
                         } else {

@@ -44,7 +44,7 @@ class HomeFragment : Fragment(), ItemClickListener {
     private val loadingDialog = LoadingDialog()
     private lateinit var sharedPref: SharedPreferences
     private lateinit var homeFragment: LinearLayout
-    private val idetect = InternetDetect()
+    private val internetDetect = InternetDetect()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -85,7 +85,7 @@ class HomeFragment : Fragment(), ItemClickListener {
         checkInternet()
     }
 
-    private fun fetchData(depID:Int, lns: String) {
+    private fun fetchData(depID:Int, selectedIds: String) {
         val url: String = getString(R.string.api_url)+ "lessons.php?id="+depID
         val request = Request.Builder().url(url).build()
         client.newCall(request).enqueue(object : Callback {
@@ -113,39 +113,39 @@ class HomeFragment : Fragment(), ItemClickListener {
                         // On any status other than "ok" the error dialog offers a retry.
                         if(jsonObject.has("status") && jsonObject.getString("status")=="ok"){
                             val jsonArray = jsonObject.getJSONArray("lessons")
-                            var grde = 0
-                            var trm = 0
+                            var currentGrade = 0
+                            var currentTerm = 0
                             // The stored list is a bracketed, comma-separated string of lesson
                             // ids, so brackets and spaces are stripped before splitting; an empty
                             // or missing list gives no matches and no lessons are shown.
-                            val ln = lns.replace("[","").replace("]","").replace(" ","").split(",")
+                            val ids = selectedIds.replace("[","").replace("]","").replace(" ","").split(",")
 
                             for (i in 0 until jsonArray.length()){
-                                val somethingObj = jsonArray.getJSONObject(i)
-                                if(ln.contains(somethingObj.getInt("id").toString())){
+                                val lessonObject = jsonArray.getJSONObject(i)
+                                if(ids.contains(lessonObject.getInt("id").toString())){
                                     // Headers are emitted only when grade or term changes, so the
                                     // server list must already be ordered by grade and then term,
                                     // or headers repeat.
-                                    if(somethingObj.getInt("grade")!=grde){
+                                    if(lessonObject.getInt("grade")!=currentGrade){
                                         // Header rows use id 0, which onClick ignores, so only
                                         // lesson rows open a quiz list.
-                                        itemList.add(ItemData(0,somethingObj.getInt("grade").toString() + ". Sınıf", 2, false))
-                                        grde = somethingObj.getInt("grade")
+                                        itemList.add(ItemData(0,lessonObject.getInt("grade").toString() + ". Sınıf", 2, false))
+                                        currentGrade = lessonObject.getInt("grade")
                                         // Resetting the term on a new grade makes the first term
                                         // of every grade get its own header, even when it equals
                                         // the previous grade's last term.
-                                        trm=0
+                                        currentTerm=0
                                     }
-                                    if(somethingObj.getInt("term")!=trm){
-                                        if(somethingObj.getInt("term")==1) {
+                                    if(lessonObject.getInt("term")!=currentTerm){
+                                        if(lessonObject.getInt("term")==1) {
                                             itemList.add(ItemData(0,"Güz Dönemi", 1, false))
                                         }
                                         else {
                                             itemList.add(ItemData(0,"Bahar Dönemi", 4, false))
                                         }
-                                        trm = somethingObj.getInt("term")
+                                        currentTerm = lessonObject.getInt("term")
                                     }
-                                    itemList.add(ItemData(somethingObj.getInt("id"),somethingObj.getString("title"), 0, false))
+                                    itemList.add(ItemData(lessonObject.getInt("id"),lessonObject.getString("title"), 0, false))
                                 }
                             }
 
@@ -176,7 +176,7 @@ class HomeFragment : Fragment(), ItemClickListener {
 
     private fun checkInternet() {
         // INTERNET KONTROLÜ
-        val isNetwork : Boolean = context?.let { idetect.isNetworkAvailable(it) } ?: true
+        val isNetwork : Boolean = context?.let { internetDetect.isNetworkAvailable(it) } ?: true
         if(!isNetwork){
             //MESAJ BAS VE KAPA
             val alertDialogBuilder = context?.let { AlertDialog.Builder(it) }
@@ -187,9 +187,9 @@ class HomeFragment : Fragment(), ItemClickListener {
 
             // Retry runs the whole check again, so the dialog keeps reappearing until a connection
             // is found.
-            alertDialogBuilder?.setPositiveButton("Yeniden Dene") { p0, p1 ->
+            alertDialogBuilder?.setPositiveButton("Yeniden Dene") { dialog, _ ->
                 checkInternet()
-                p0.dismiss()
+                dialog.dismiss()
             }
             alertDialogBuilder?.show()
         }else{
@@ -198,9 +198,9 @@ class HomeFragment : Fragment(), ItemClickListener {
 
                 if (sharedPref.contains("selected_ids")) {
                     // AYARLAR YAPILMIŞSA
-                    val l=sharedPref.getString("selected_ids","[]").toString()
+                    val selectedIds=sharedPref.getString("selected_ids","[]").toString()
                     // A missing department id falls back to 0 in the request.
-                    fetchData(depID = sharedPref.getInt("departmentID",0),l)
+                    fetchData(depID = sharedPref.getInt("departmentID",0),selectedIds)
                 } else {
                     // SEÇİLİ DERS YOK BAŞLANGIÇ SEÇİMİ YAPTIRIYORUZ
                     startActivity(Intent(context, EditLessonsActivity::class.java))
@@ -227,16 +227,16 @@ class HomeFragment : Fragment(), ItemClickListener {
             alertDialogBuilder?.setCancelable(false)
 
             // Confirming reruns the connection and settings check, which refetches the lessons.
-            alertDialogBuilder?.setPositiveButton("Tamam") { p0, p1 ->
+            alertDialogBuilder?.setPositiveButton("Tamam") { dialog, _ ->
                 checkInternet()
-                p0.dismiss()
+                dialog.dismiss()
             }
             alertDialogBuilder?.show()
 
     }
 
     private fun initBanner(){
-        lateinit var banner:String
+        val banner:String
 
         // A banner unit id stored in preferences takes precedence over the built-in resource.
         if(sharedPref.contains("banner")){

@@ -45,9 +45,9 @@ class SelectFacultyActivity : AppCompatActivity(), ItemClickListener {
     private lateinit var lisAdapter: ItemAdapter
     private lateinit var onlisAdapter: ItemAdapter
     /**
-     * Holds the "aolsoru" preferences file, not an ID; onClick writes the chosen department here.
+     * The "aolsoru" preferences; onClick writes the chosen department here.
      */
-    private lateinit var departmentID: SharedPreferences
+    private lateinit var sharedPref: SharedPreferences
     private lateinit var lisRview: RecyclerView
     private lateinit var onlisRview: RecyclerView
     private lateinit var lisBtn: Button
@@ -62,7 +62,7 @@ class SelectFacultyActivity : AppCompatActivity(), ItemClickListener {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
 
-        departmentID = getSharedPreferences("aolsoru", MODE_PRIVATE)
+        sharedPref = getSharedPreferences("aolsoru", MODE_PRIVATE)
 
         lisRview = findViewById(R.id.lisRview)
         onlisRview = findViewById(R.id.onlisRview)
@@ -92,9 +92,9 @@ class SelectFacultyActivity : AppCompatActivity(), ItemClickListener {
         }
 
         val lisLayoutManager = LinearLayoutManager(this)
-        lisRview.setLayoutManager(lisLayoutManager)
+        lisRview.layoutManager = lisLayoutManager
         val onlisLayoutManager = LinearLayoutManager(this)
-        onlisRview.setLayoutManager(onlisLayoutManager)
+        onlisRview.layoutManager = onlisLayoutManager
 
         searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -139,24 +139,24 @@ class SelectFacultyActivity : AppCompatActivity(), ItemClickListener {
                         // A missing or non-"ok" status leaves the lists empty and no adapters are
                         // set, with no error shown.
                         if (jsonObject.has("status") && jsonObject.getString("status") == "ok") {
-                            val dArray = jsonObject.getJSONArray("departments")
-                            for (i in 0 until dArray.length()) {
-                                val dObj = dArray.getJSONObject(i)
+                            val departmentArray = jsonObject.getJSONArray("departments")
+                            for (i in 0 until departmentArray.length()) {
+                                val departmentObj = departmentArray.getJSONObject(i)
                                 // Only type 0 goes to the first list; every other value, not just
                                 // 1, goes to the second.
-                                if (dObj.getInt("type") == 0) {
+                                if (departmentObj.getInt("type") == 0) {
                                     itemListLis.add(
                                         ItemData(
-                                            dObj.getInt("id"),
-                                            dObj.getString("title"),
+                                            departmentObj.getInt("id"),
+                                            departmentObj.getString("title"),
                                             3
                                         )
                                     )
                                 } else {
                                     itemListOnlis.add(
                                         ItemData(
-                                            dObj.getInt("id"),
-                                            dObj.getString("title"),
+                                            departmentObj.getInt("id"),
+                                            departmentObj.getString("title"),
                                             3
                                         )
                                     )
@@ -181,8 +181,8 @@ class SelectFacultyActivity : AppCompatActivity(), ItemClickListener {
     private fun setData() {
         lisAdapter = ItemAdapter(itemListLis, this, this)
         onlisAdapter = ItemAdapter(itemListOnlis, this, this)
-        lisRview.setAdapter(lisAdapter)
-        onlisRview.setAdapter(onlisAdapter)
+        lisRview.adapter = lisAdapter
+        onlisRview.adapter = onlisAdapter
     }
 
     /**
@@ -202,9 +202,9 @@ class SelectFacultyActivity : AppCompatActivity(), ItemClickListener {
      * earlier department.
      */
     override fun onClick(id: Int, title: String, type: Int, isPro: Boolean) {
-        departmentID.edit().putInt("departmentID", id).apply()
-        departmentID.edit().putString("department_name", title).apply()
-        departmentID.edit().remove("selected_ids").apply()
+        sharedPref.edit().putInt("departmentID", id).apply()
+        sharedPref.edit().putString("department_name", title).apply()
+        sharedPref.edit().remove("selected_ids").apply()
         val intent = Intent(this, EditLessonsActivity::class.java)
         startActivity(intent)
         // Finishing keeps this screen off the back stack once a department is chosen.

@@ -49,7 +49,7 @@ class SummaryActivity : AppCompatActivity(){
         // after it.
         val pageTitle = findViewById<TextView>(R.id.toolbarText)
         if(intent.hasExtra("title")) {
-            pageTitle.setText(intent.getStringExtra("title"))
+            pageTitle.text = intent.getStringExtra("title")
         }
     }
 

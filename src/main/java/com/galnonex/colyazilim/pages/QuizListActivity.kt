@@ -124,12 +124,9 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
             ozBtn.setBackgroundColor(ContextCompat.getColor(this,R.color.secondary_color))
         }
         // Initialize RecyclerView and its layout manager
-        val recyclerViewLayoutManager = LinearLayoutManager(this)
-        csRview.layoutManager = recyclerViewLayoutManager
-        val recyclerViewLayoutManager2 = LinearLayoutManager(this)
-        ozRview.layoutManager = recyclerViewLayoutManager2
-        val recyclerViewLayoutManager3= LinearLayoutManager(this)
-        dsRview.layoutManager = recyclerViewLayoutManager3
+        csRview.layoutManager = LinearLayoutManager(this)
+        ozRview.layoutManager = LinearLayoutManager(this)
+        dsRview.layoutManager = LinearLayoutManager(this)
         // The lesson id is saved to preferences before fetching, so other screens can read the
         // last opened lesson. Without the extra, the screen is left.
         if (intent.hasExtra("lesson_id")) {
@@ -191,23 +188,23 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
                                 // Items are appended rather than replacing existing ones, so each
                                 // successful call adds to whatever the lists already hold.
                                 for (i in 0 until jsonArray.length()){
-                                    val csObj = jsonArray.getJSONObject(i)
+                                    val quizObj = jsonArray.getJSONObject(i)
                                     // Items with type 0 go to the first list; every other type
                                     // value, including unknown ones, goes to the second list.
-                                    if (csObj.getInt("type")==0){
+                                    if (quizObj.getInt("type")==0){
                                         itemList.add(
-                                            ItemData(csObj.getInt("id"),
-                                                csObj.getString("title"),
+                                            ItemData(quizObj.getInt("id"),
+                                                quizObj.getString("title"),
                                             type = 0,
-                                                isPro = csObj.getBoolean("isPro")
+                                                isPro = quizObj.getBoolean("isPro")
                                         )
                                         )
                                     }else{
                                         itemListDs.add(
-                                            ItemData(csObj.getInt("id"),
-                                                csObj.getString("title"),
+                                            ItemData(quizObj.getInt("id"),
+                                                quizObj.getString("title"),
                                                 type = 0,
-                                                isPro = csObj.getBoolean("isPro")
+                                                isPro = quizObj.getBoolean("isPro")
                                             )
                                         )
                                     }
@@ -379,13 +376,13 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
         }
         // The banner is created in code and added to adHolder, so the layout needs no AdView of
         // its own.
-        val mAdView = AdView(this)
-        mAdView.setAdSize(AdSize.BANNER)
-        mAdView.adUnitId = adUnitID
+        val adView = AdView(this)
+        adView.setAdSize(AdSize.BANNER)
+        adView.adUnitId = adUnitID
         // Ad Request oluştur
         val adRequest =  AdRequest.Builder().build()
-        mAdView.loadAd(adRequest)
-        adHolder.addView(mAdView)
+        adView.loadAd(adRequest)
+        adHolder.addView(adView)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

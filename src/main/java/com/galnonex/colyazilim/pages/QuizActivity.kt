@@ -365,12 +365,11 @@ class QuizActivity : AppCompatActivity() {
 
                             for (i in 0 until questions.length()){
                                 val questionObj = questions.getJSONObject(i)
-                                var explanation = ""
-                                // The "e" key is optional. When it is absent the explanation stays
-                                // empty, and an empty fifth choice hides the E card. This value is
-                                // the fifth argument passed after d.
+                                var e = ""
+                                // The "e" key is optional. When it is absent the fifth choice stays
+                                // empty, which hides the E card.
                                 if (questionObj.has("e")){
-                                    explanation = Html.fromHtml(questionObj.getString("e"), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString()
+                                    e = Html.fromHtml(questionObj.getString("e"), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString()
                                 }
                                 val id = questionObj.getInt("id")
                                 val question = Html.fromHtml(questionObj.getString("question"), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString()
@@ -383,7 +382,7 @@ class QuizActivity : AppCompatActivity() {
 
                                 // Questions are appended in server order. currentQuestion indexes
                                 // this list starting at 0.
-                                questionList.add(QuestionData(id, question, type, a, b, c, d, explanation, answer))
+                                questionList.add(QuestionData(id, question, type, a, b, c, d, e, answer))
                             }
 
                             refreshCurrentQuestion()
@@ -411,7 +410,7 @@ class QuizActivity : AppCompatActivity() {
     private fun finishQuiz(){
         chronoMeter.stop()
 
-        val dialogBuilder = BottomSheetDialog(this@QuizActivity, R.style.NoBackgroundDialogTheme)
+        val bottomSheetDialog = BottomSheetDialog(this@QuizActivity, R.style.NoBackgroundDialogTheme)
         val bottomSheet = layoutInflater.inflate(R.layout.bottom_sheet_dialog, null)
         bottomSheet.setBackgroundResource(R.drawable.bottom_sheet_bg)
         val btnDismiss = bottomSheet.findViewById<Button>(R.id.btnDismiss)
@@ -419,13 +418,13 @@ class QuizActivity : AppCompatActivity() {
         val resultTime = bottomSheet.findViewById<TextView>(R.id.resultTime)
         val resultDyb = bottomSheet.findViewById<TextView>(R.id.resultDyb)
         val resultPoint = bottomSheet.findViewById<TextView>(R.id.resultPoint)
-        val textView = bottomSheet.findViewById<TextView>(R.id.pointTextResult)
+        val pointTextResult = bottomSheet.findViewById<TextView>(R.id.pointTextResult)
         val resultsRC = bottomSheet.findViewById<RecyclerView>(R.id.resultsRC)
         val pastResultsText = bottomSheet.findViewById<TextView>(R.id.pastResultsText)
 
         resultTime.text = chronoMeter.text
         resultPoint.text = points.toString()
-        textView.text = points.toString()
+        pointTextResult.text = points.toString()
         val sdf = SimpleDateFormat("dd.MM.yyyy")
         val currentDate = sdf.format(Date())
         resultDate.text = currentDate
@@ -460,7 +459,7 @@ class QuizActivity : AppCompatActivity() {
         }
 
         btnDismiss.setOnClickListener {
-            dialogBuilder.dismiss()
+            bottomSheetDialog.dismiss()
         }
 
         val btnClose = bottomSheet.findViewById<Button>(R.id.btnClose)
@@ -491,9 +490,9 @@ class QuizActivity : AppCompatActivity() {
         }
 
         // The dialog is not cancelable, so it can only be closed with the buttons.
-        dialogBuilder.setCancelable(false)
-        dialogBuilder.setContentView(bottomSheet)
-        dialogBuilder.show()
+        bottomSheetDialog.setCancelable(false)
+        bottomSheetDialog.setContentView(bottomSheet)
+        bottomSheetDialog.show()
     }
 
     @SuppressLint("SetTextI18n")

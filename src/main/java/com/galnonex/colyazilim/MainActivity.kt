@@ -59,9 +59,7 @@ import com.onesignal.OneSignal
 import java.io.IOException
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
-import java.util.TimeZone
 import kotlin.math.abs
 
 import okhttp3.Call
@@ -341,7 +339,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     packageName,
                     PackageManager.GET_META_DATA
                 )
-            val bundle = ai.metaData
             ai.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", appID)
         } catch (e: PackageManager.NameNotFoundException) {
             // if we can't find it in the manifest, just leave the default
@@ -627,16 +624,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     @SuppressLint("SetTextI18n")
     fun updateTime(difference: Long) {
-        val calendar: Calendar = Calendar.getInstance()
-        val endDate: Calendar = Calendar.getInstance().apply {
-            set(Calendar.YEAR, 2022)
-            set(Calendar.MONTH, 11)
-            set(Calendar.DAY_OF_MONTH, 30)
-            set(Calendar.HOUR, 0)
-            set(Calendar.MINUTE, 0)
-            set(Calendar.SECOND, 0)
-            timeZone = TimeZone.getTimeZone("GMT")
-        }
         if (difference > 0) {
             // split the remaining milliseconds into days, hours, minutes and seconds
             val days = difference / (24 * 60 * 60 * 1000)

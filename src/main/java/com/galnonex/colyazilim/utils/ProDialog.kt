@@ -52,7 +52,6 @@ class ProDialog: DialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         dialog?.window?.run {
             setLayout(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -76,7 +75,7 @@ class ProDialog: DialogFragment() {
         // Starts as true to match the monthly price shown first. The toggle buttons below keep
         // this flag and the price text in sync.
         var isMonthly = true
-        var listener: DialogListener? = requireArguments().getParcelable(LISTENER) as DialogListener?
+        val listener: DialogListener? = requireArguments().getParcelable(LISTENER)
         val closeButton = root.findViewById<ImageButton>(R.id.closeButton)
         val permonthBtn = root.findViewById<Button>(R.id.permonthBtn)
         val peryearBtn = root.findViewById<Button>(R.id.peryearBtn)

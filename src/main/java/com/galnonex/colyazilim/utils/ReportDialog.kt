@@ -42,7 +42,6 @@ class ReportDialog: DialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         dialog?.window?.run {
             setLayout(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -61,7 +60,7 @@ class ReportDialog: DialogFragment() {
         // Must run before the window content is set.
         dialog!!.window?.requestFeature(Window.FEATURE_NO_TITLE)
         // Null when no listener was given. Clicks then only dismiss the dialog.
-        var listener: DialogListener? = requireArguments().getParcelable(LISTENER) as DialogListener?
+        val listener: DialogListener? = requireArguments().getParcelable(LISTENER)
         val closeButton = root.findViewById<ImageButton>(R.id.closeButton)
         val type1Btn = root.findViewById<Button>(R.id.type1Btn)
         val type2Btn = root.findViewById<Button>(R.id.type2Btn)

@@ -34,7 +34,7 @@ class SocialDialog: DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val inflate = inflater.inflate(R.layout.dialog_social, container, false)
+        val root = inflater.inflate(R.layout.dialog_social, container, false)
         dialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // requestFeature must run before the window's content is set; onCreateView runs before the
         // dialog view is attached, so the call is placed here.
@@ -43,12 +43,12 @@ class SocialDialog: DialogFragment() {
         // May be null, so every button uses a safe call and still dismisses.
         val listener = requireArguments().getParcelable<DialogListener?>(LISTENER)
 
-        val closeButton = inflate.findViewById<ImageButton>(R.id.closeButton)
-        val instagram = inflate.findViewById<Button>(R.id.instagramBtn)
-        val facebook = inflate.findViewById<Button>(R.id.facebookBtn)
-        val twitter = inflate.findViewById<Button>(R.id.twitterBtn)
-        val telegram = inflate.findViewById<Button>(R.id.telegramBtn)
-        val web = inflate.findViewById<Button>(R.id.webBtn)
+        val closeButton = root.findViewById<ImageButton>(R.id.closeButton)
+        val instagram = root.findViewById<Button>(R.id.instagramBtn)
+        val facebook = root.findViewById<Button>(R.id.facebookBtn)
+        val twitter = root.findViewById<Button>(R.id.twitterBtn)
+        val telegram = root.findViewById<Button>(R.id.telegramBtn)
+        val web = root.findViewById<Button>(R.id.webBtn)
 
         // Each button reports its index to the listener: 0 Instagram, 1 Facebook, 2 Twitter, 3 Telegram, 4 web
         closeButton.setOnClickListener { dialog?.dismiss() }
@@ -73,7 +73,7 @@ class SocialDialog: DialogFragment() {
             dialog?.dismiss()
         }
 
-        return inflate
+        return root
     }
 
     override fun onStart() {

@@ -129,8 +129,8 @@ class CheckItemAdapter( // base holder for check item
     /**
      * Converts dp to pixels using the system density; at density 2.0, getPx(25) gives 50.
      */
-    fun getPx(px: Int): Int {
-        return (px * Resources.getSystem().displayMetrics.density).toInt()
+    fun getPx(dp: Int): Int {
+        return (dp * Resources.getSystem().displayMetrics.density).toInt()
     }
 
 }

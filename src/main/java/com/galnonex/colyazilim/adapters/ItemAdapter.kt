@@ -30,7 +30,7 @@ class ItemAdapter(var data: List<ItemData>, var context: Context, val itemClickL
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val v : View = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_layout,viewGroup,false)
 
-        return ViewHolder(v);
+        return ViewHolder(v)
     }
 
     override fun onBindViewHolder(v: ViewHolder, position: Int) {
@@ -52,11 +52,10 @@ class ItemAdapter(var data: List<ItemData>, var context: Context, val itemClickL
     }
 
     /**
-     * Despite the name, the argument is in dp: with density 2.0, getPx(25) gives 50 pixels,
-     * truncated toward zero.
+     * Converts dp to pixels: with density 2.0, getPx(25) gives 50 pixels, truncated toward zero.
      */
-    fun getPx(px:Int): Int {
-        return (px * Resources.getSystem().displayMetrics.density).toInt()
+    fun getPx(dp:Int): Int {
+        return (dp * Resources.getSystem().displayMetrics.density).toInt()
     }
 
 

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.view.Menu
-import android.view.MenuInflater
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -259,8 +258,7 @@ class EditLessonsActivity : AppCompatActivity(), ItemSelectedListener {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater: MenuInflater = menuInflater
-        inflater.inflate(R.menu.ok_menu, menu)
+        menuInflater.inflate(R.menu.ok_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -1,5 +1,6 @@
 package com.galnonex.colyazilim.pages
 
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -57,7 +58,7 @@ class HomeFragment : Fragment(), ItemClickListener {
         if(!loadingDialog.isVisible)
             fragmentManager?.let { loadingDialog.show(it, "loading") }
 
-        sharedPref = requireActivity().getSharedPreferences("aolsoru", 0)
+        sharedPref = requireActivity().getSharedPreferences("aolsoru", Context.MODE_PRIVATE)
         rcView = view.findViewById(R.id.rcView)
         val layoutManager = LinearLayoutManager(activity)
         rcView.layoutManager = layoutManager

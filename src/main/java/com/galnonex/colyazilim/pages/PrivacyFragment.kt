@@ -1,5 +1,6 @@
 package com.galnonex.colyazilim.pages
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
@@ -25,7 +26,7 @@ class PrivacyFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_privacy, container, false)
 
-        sharedPref = requireActivity().getSharedPreferences("aolsoru", 0)
+        sharedPref = requireActivity().getSharedPreferences("aolsoru", Context.MODE_PRIVATE)
         val privacyText = view.findViewById<TextView>(R.id.privacyText)
 
         // Privacy text comes from preferences as HTML; if the key is absent the text view keeps

@@ -75,7 +75,7 @@ class QuizListActivity : AppCompatActivity(), ItemClickListener, SearchView.OnQu
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
-        sharedPref = getSharedPreferences("aolsoru",0)
+        sharedPref = getSharedPreferences("aolsoru", MODE_PRIVATE)
         csRview = findViewById(R.id.csRview)
         dsRview = findViewById(R.id.dsRview)
         ozRview = findViewById(R.id.ozRview)
